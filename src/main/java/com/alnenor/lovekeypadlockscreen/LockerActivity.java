@@ -448,7 +448,7 @@ public class LockerActivity extends BaseActivity {
         } else if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
             mChargeContainer.setVisibility(View.VISIBLE);
         } else if (action.equals(Intent.ACTION_POWER_DISCONNECTED)) {
-            if (!sharedPreferences.getBoolean("isHome", false)) {
+            if (!sharedPreferences.getBoolean("isBattery", false)) {
                 mChargeContainer.setVisibility(View.GONE);
             }
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
