@@ -27,9 +27,6 @@ public class DaemonEnv {
     }
 
     public static void startServiceMayBind(Class<? extends Service> serviceClass) {
-        if (sApp == null || serviceClass != sServiceClass) {
-            return;
-        }
         Intent intent = new Intent(sApp, serviceClass);
         try {
             sApp.startService(intent);
@@ -56,7 +53,8 @@ public class DaemonEnv {
      * Ends the wake-ups, the binding and the service itself.
      */
     public static void stopService(Class<? extends Service> serviceClass) {
-        if (sApp == null || serviceClass != sServiceClass) {
+        // Settings stops it at start whenever the lock is off, also when nothing was started.
+        if (sApp == null) {
             return;
         }
         alarmManager().cancel(wakeUpIntent());

@@ -23,8 +23,7 @@ public class PowerUtil {
         if (battery == null) {
             return 0;
         }
-        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-        return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / (scale > 0 ? scale : 100);
+        return battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / battery.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
     }
 
     private static Intent batteryStatus(Context context) {
