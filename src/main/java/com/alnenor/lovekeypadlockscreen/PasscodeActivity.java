@@ -20,8 +20,8 @@ import android.widget.Toast;
  */
 public class PasscodeActivity extends AdBasedActivity implements View.OnClickListener {
 
-    private static int passcodeCount;
-    private static String passcode = "";
+    private int passcodeCount;
+    private String passcode = "";
     private String userPasscode = "";
     private Button option1, option2;
     private ImageView[] keypad = new ImageView[10];
@@ -109,6 +109,10 @@ public class PasscodeActivity extends AdBasedActivity implements View.OnClickLis
     }
 
     private void onNumberClick(String num) {
+        // A key tapped while four digits wait for the 300 ms check is not taken.
+        if (passcodeCount >= 4) {
+            return;
+        }
         // Guards the dot array, which has only four slots (indexes 0 to 3).
         if (passcodeCount < 4) {
             keypadDots[passcodeCount].setImageResource(R.drawable.dot);

@@ -64,6 +64,14 @@ public class PasscodeActivityTest {
     }
 
     @Test
+    public void reopenedKeypadStartsAfreshAfterLeavingAFullEntry() {
+        Keypad.type(open(true).getWindow().getDecorView(), "9999");
+        PasscodeActivity activity = open(true);
+        Keypad.type(activity.getWindow().getDecorView(), "1234");
+        assertTrue(activity.findViewById(R.id.option2).isEnabled());
+    }
+
+    @Test
     public void checksPasscodeShakingAndClearingOnWrongCode() {
         prefs.edit().putString("password", "2580").commit();
         PasscodeActivity activity = open(false);
