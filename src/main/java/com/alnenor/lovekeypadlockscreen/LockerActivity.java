@@ -61,13 +61,14 @@ public class LockerActivity extends BaseActivity {
     private View mContainerView;
 
     private ImageView ivSignal;
+    private PhoneStateListener phoneStateListener;
     private ViewFlipper layoutFlipper;
     protected WindowManager winMan;
     protected RelativeLayout wrapperView;
     protected UIChangingReceiver mUIChangingReceiver;
 
-    private static String passcode = "";
-    private static int passcodeCount;
+    private String passcode = "";
+    private int passcodeCount;
 
     private Button option1;
     private Button option2;
@@ -104,6 +105,8 @@ public class LockerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterLockerReceiver();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        winMan.removeView(wrapperView);
     }
 
     // locker clock
@@ -200,7 +203,7 @@ public class LockerActivity extends BaseActivity {
             }
         });
 
-        PhoneStateListener phoneStateListener = new SignalListener();
+        phoneStateListener = new SignalListener();
         TelephonyManager tm1 = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         tm1.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
@@ -299,6 +302,9 @@ public class LockerActivity extends BaseActivity {
      * digits are entered; a wrong passcode shakes the pin indicator
      */
     private void onNumberClick(String number) {
+        if (passcodeCount >= 4) {
+            return;
+        }
         if (passcodeCount < 4) {
             keypadDots[passcodeCount].setImageResource(R.drawable.dot);
         }
@@ -367,7 +373,7 @@ public class LockerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mUIChangingReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mUIChangingReceiver, intentFilter);
+            registerReceiver(mUIChangingReceiver, intentFilter, getPackageName() + ".permission.LOCKER", null);
         }
     }
 

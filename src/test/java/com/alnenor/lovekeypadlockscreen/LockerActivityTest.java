@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -223,5 +224,15 @@ public class LockerActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertFalse(activity.isFinishing());
         assertTrue(activity.wrapperView.isAttachedToWindow());
+    }
+
+    @Test
+    public void recreatingReplacesTheOverlay() {
+        ActivityController<LockerActivity> controller = Robolectric.buildActivity(LockerActivity.class).setup();
+        View first = controller.get().wrapperView;
+        controller.recreate();
+        idle();
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(controller.get().wrapperView.isAttachedToWindow());
     }
 }
