@@ -56,8 +56,8 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * The lock screen's overlay outlives the activity, so the process is ended, as for an
-     * incoming call; the sticky LockerService brings the app back armed.
+     * Ends the process, as for an incoming call, which takes the lock screen's overlay with it;
+     * the sticky LockerService brings the app back armed.
      */
     private void dismiss() {
         finish();
