@@ -22,7 +22,7 @@ import com.alnenor.task.ExecuteTaskManager;
 public class SettingActivity extends AdBasedActivity  {
 
     public static final String PASS = "password";
-    private TextView tvActivate, tvAppName, tvPattern, tvSound, tvBatteryInfo, tvFormat, tvMoreApps, tvDback;
+    private TextView tvActivate, tvAppName, tvPattern, tvSound, tvBatteryInfo, tvFormat, tvPrivacy, tvDback;
     private ImageView ivActivate, ivPattern, ivSound, ivBattery, ivFormat ;
 
     @Override
@@ -56,8 +56,8 @@ public class SettingActivity extends AdBasedActivity  {
         tvFormat = findViewById(R.id.tvFormat);
         tvFormat.setTypeface(font);
 
-        tvMoreApps = findViewById(R.id.tvPrivacy);
-        tvMoreApps.setTypeface(font);
+        tvPrivacy = findViewById(R.id.tvPrivacy);
+        tvPrivacy.setTypeface(font);
 
         tvDback = findViewById(R.id.tvDBack);
         tvDback.setTypeface(font);
