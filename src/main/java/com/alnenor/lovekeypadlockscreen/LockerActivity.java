@@ -493,7 +493,7 @@ public class LockerActivity extends BaseActivity {
     private void setLockerWindow(Window window) {
         WindowManager.LayoutParams params = window.getAttributes();
 
-        params.flags |= 0x04000000;
+        params.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         window.setAttributes(params);
 
         window.getDecorView().setSystemUiVisibility(0);
@@ -503,14 +503,14 @@ public class LockerActivity extends BaseActivity {
 
     // use hack method setup winMan
     private void setLockerWindow(Window window, int layout) {
-        int LAYOUT_FLAG;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                LAYOUT_FLAG,
+                windowType,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                         | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
