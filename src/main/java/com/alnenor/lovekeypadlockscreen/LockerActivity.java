@@ -219,7 +219,7 @@ public class LockerActivity extends BaseActivity {
         initKeypad();
 
 
-        ImageView backgroundImage = (ImageView)wrapperView.findViewById(R.id.background);
+        ImageView backgroundImage = wrapperView.findViewById(R.id.background);
         backgroundImage.setImageResource(ImageAdapter.images[sharedPreferences.getInt("position", 0)]);
 
     }
@@ -242,11 +242,11 @@ public class LockerActivity extends BaseActivity {
 
                     switch (action) {
                         case MotionEvent.ACTION_DOWN:
-                            ((ImageView) v).setBackgroundResource(R.drawable.fill);
+                            v.setBackgroundResource(R.drawable.fill);
                             break;
 
                         case MotionEvent.ACTION_UP:
-                            ((ImageView) v).setBackgroundResource(0);
+                            v.setBackgroundResource(0);
                             onNumberClick((String) v.getTag());
                             break;
                     }
@@ -325,7 +325,7 @@ public class LockerActivity extends BaseActivity {
                     } else {
                         // Shake password characters
                         Animation shake = AnimationUtils.loadAnimation(getActivityContext(), com.alnenor.R.anim.shake);
-                        LinearLayout ll = (LinearLayout) wrapperView.findViewById(R.id.layoutPasscodeIndicator);
+                        LinearLayout ll = wrapperView.findViewById(R.id.layoutPasscodeIndicator);
                         ll.startAnimation(shake);
                         Toast.makeText(getBaseContext(), "Wrong Passcode",
                                 Toast.LENGTH_SHORT).show();

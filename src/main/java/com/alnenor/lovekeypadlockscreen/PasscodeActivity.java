@@ -9,7 +9,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -50,7 +49,7 @@ public class PasscodeActivity extends AdBasedActivity implements View.OnClickLis
         RelativeLayout passcodeRootLayout = findViewById(R.id.passcodeRootLayout);
         passcodeRootLayout.setBackgroundResource(R.drawable.stg);
 
-        adBannerManager.showBanner((LinearLayout) findViewById(R.id.adLayout),getString(R.string.admob_banner_id));
+        adBannerManager.showBanner(findViewById(R.id.adLayout),getString(R.string.admob_banner_id));
     }
 
     private void initKeypad() {
@@ -66,11 +65,11 @@ public class PasscodeActivity extends AdBasedActivity implements View.OnClickLis
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN: {
-                            ((ImageView) v).setBackgroundResource(R.drawable.fill);
+                            v.setBackgroundResource(R.drawable.fill);
                             break;
                         }
                         case MotionEvent.ACTION_UP: {
-                            ((ImageView) v).setBackgroundResource(0);
+                            v.setBackgroundResource(0);
                             String num = (String) v.getTag();
                             onNumberClick(num);
                             break;
@@ -146,7 +145,7 @@ public class PasscodeActivity extends AdBasedActivity implements View.OnClickLis
                         }
                     } else {
                         Animation shakeAnim = AnimationUtils.loadAnimation(PasscodeActivity.this, com.alnenor.R.anim.shake);
-                        ((LinearLayout) findViewById(R.id.layoutPasscodeIndicator)).startAnimation(shakeAnim);
+                        findViewById(R.id.layoutPasscodeIndicator).startAnimation(shakeAnim);
                         Toast.makeText(getBaseContext(), "Wrong Passcode", Toast.LENGTH_SHORT).show();
                         resetPinInterface();
                     }

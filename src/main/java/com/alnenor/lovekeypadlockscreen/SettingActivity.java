@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -31,7 +30,7 @@ public class SettingActivity extends AdBasedActivity  {
         setContentView(R.layout.pattern_setting_layout);
 
         init();
-        AdNativeManager.showNativeAd(this, (LinearLayout) findViewById(R.id.adLayout),getString(R.string.admob_native_id), false);
+        AdNativeManager.showNativeAd(this, findViewById(R.id.adLayout),getString(R.string.admob_native_id), false);
 
     }
 
