@@ -26,7 +26,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -204,8 +203,7 @@ public class LockerActivity extends BaseActivity {
         });
 
         phoneStateListener = new SignalListener();
-        TelephonyManager tm1 = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tm1.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
         // Instantiating the view flipper
         layoutFlipper = wrapperView.findViewById(R.id.layoutSwitcher);
@@ -238,9 +236,7 @@ public class LockerActivity extends BaseActivity {
             keypad[i].setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    int action = event.getAction();
-
-                    switch (action) {
+                    switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             v.setBackgroundResource(R.drawable.fill);
                             break;
@@ -313,9 +309,7 @@ public class LockerActivity extends BaseActivity {
         passcode = passcode + number;
 
         if (passcodeCount == 4) {
-            Handler handler = new Handler();
-
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // If code is correct
@@ -325,8 +319,7 @@ public class LockerActivity extends BaseActivity {
                     } else {
                         // Shake password characters
                         Animation shake = AnimationUtils.loadAnimation(getActivityContext(), com.alnenor.R.anim.shake);
-                        LinearLayout ll = wrapperView.findViewById(R.id.layoutPasscodeIndicator);
-                        ll.startAnimation(shake);
+                        wrapperView.findViewById(R.id.layoutPasscodeIndicator).startAnimation(shake);
                         Toast.makeText(getBaseContext(), "Wrong Passcode",
                                 Toast.LENGTH_SHORT).show();
                         resetPinInterface();

@@ -70,8 +70,7 @@ public class PasscodeActivity extends AdBasedActivity implements View.OnClickLis
                         }
                         case MotionEvent.ACTION_UP: {
                             v.setBackgroundResource(0);
-                            String num = (String) v.getTag();
-                            onNumberClick(num);
+                            onNumberClick((String) v.getTag());
                             break;
                         }
                     }
